@@ -94,9 +94,12 @@ public class PromoWall extends WAMSActivity implements View.OnClickListener, Pro
 
     @Override
     public void listViewClickListener(View v, int position) {
+        // While a category is selected the list shows the adapter's filtered rows.
+        String link = promoRecyclerAdapter.selectedCategory.equalsIgnoreCase("") ?
+                promoParser.appMarketLinks.get(position) : promoRecyclerAdapter.appMarketLinksFiltered.get(position);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(promoParser.appMarketLinks.get(position)));
-        Log.v("LINK_TEST", promoParser.appMarketLinks.get(position));
+        intent.setData(Uri.parse(link));
+        Log.v("LINK_TEST", link);
         // On a device with no handler for the link, the user gets a toast instead of a crash.
         try {
             startActivity(intent);
