@@ -45,6 +45,8 @@ public class PromoWall extends WAMSActivity implements View.OnClickListener, Pro
 
     TextView emptyListTextView;
 
+    DownloadCrossPromotionApps downloadTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +55,8 @@ public class PromoWall extends WAMSActivity implements View.OnClickListener, Pro
 
         // Parsing runs on a background thread. The list, spinner and empty text stay hidden until
         // onPostExecute decides what to show.
-        new DownloadCrossPromotionApps().execute();
+        downloadTask = new DownloadCrossPromotionApps();
+        downloadTask.execute();
 
     }
 
@@ -154,7 +157,8 @@ public class PromoWall extends WAMSActivity implements View.OnClickListener, Pro
 
             dialog = new ProgressDialog(PromoWall.this,0);
             dialog.setMessage("Loading application list...");
-            // Not cancelable by the user. Only onPostExecute dismisses it.
+            // Not cancelable by the user. Only onPostExecute dismisses it, or onDestroy when the
+            // screen goes first.
             dialog.setCancelable(false);
             dialog.setIndeterminate(true);
             dialog.show();
@@ -248,6 +252,17 @@ public class PromoWall extends WAMSActivity implements View.OnClickListener, Pro
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A screen that goes while the list loads (rotation, finish) takes the dialog along, and
+        // the result is not shown on it.
+        downloadTask.cancel(true);
+        if(downloadTask.dialog!=null && downloadTask.dialog.isShowing()){
+            downloadTask.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed(){

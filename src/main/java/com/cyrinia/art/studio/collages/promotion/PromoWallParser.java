@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrinia.art.studio.collages.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -38,8 +39,8 @@ public class PromoWallParser extends DefaultHandler {
     String category;
     String title;
 
-    //Server address prefix
-    final String SERVER_ADDRESS_PREFIX = "http://promo-server.example/content/promo/";
+    //Server address prefix (HTTPS, so that no one on the way can alter the lists and the links in them)
+    final String SERVER_ADDRESS_PREFIX = "https://promo-server.example/content/promo/";
 
     String serverXMLLocation = "";
     String categoryXMLLocation = "";
@@ -173,18 +174,26 @@ public class PromoWallParser extends DefaultHandler {
         //from  the server
 
         //initializing the connection to the server
+        InputSource inSource = null;
         try {
-            InputSource inSource;
             inSource = new InputSource(new URL(serverXMLLocation).openStream());
             inSource.setEncoding("UTF-8");
             //Parse XML (* this is where the magic happens as all the tags are parsed automatically by the overriding methods from DefaultHandler)
             pa.parse(inSource);
+            inSource.getByteStream().close();
 
             //Parse categories XML
             inSource = new InputSource(new URL(categoryXMLLocation).openStream());
             inSource.setEncoding("UTF-8");
             pa.parse(inSource);
         } catch (Exception ex) {
+        } finally {
+            if (inSource != null) {
+                try {
+                    inSource.getByteStream().close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         //No elements were found to be parsed
         if (sizeOfLists == 0) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class PromoWallRecyclerAdapter extends RecyclerView.Adapter<PromoWallRecyclerAdapter.ViewHolder> {
 
-    private static ListViewClickListener itemClickListener;
+    private ListViewClickListener itemClickListener;
     Context mContext;
     String selectedCategory;
 
@@ -44,7 +44,7 @@ public class PromoWallRecyclerAdapter extends RecyclerView.Adapter<PromoWallRecy
 
     public PromoWallRecyclerAdapter(Context context, ListViewClickListener itemClickListener, ArrayList<String> appTitles, ArrayList<String> appIconLinks, ArrayList<String> appMarketLinks, ArrayList<String> appCategories) {
         this.mContext = context;
-        PromoWallRecyclerAdapter.itemClickListener = itemClickListener;
+        this.itemClickListener = itemClickListener;
         this.selectedCategory = "";
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
                 .memoryCache(new LruMemoryCache(1048576))

@@ -1,9 +1,12 @@
 package com.cyrinia.art.studio.collages.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,31 +25,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.nio.file.Paths;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import promoserver.PromoServer;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS, on both ends of the replacement server
 public class PromoWallTest {
 	private static PromoServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new PromoServer(Paths.get("stubs/promo-server/files").toAbsolutePath(), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
 	}
 
 	@AfterClass
-	public static void stopServer() {
+	public static void stopServer() throws Exception {
 		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	/** From the start screen, the More apps button opens PromoWall, which loads its list. */
@@ -106,9 +116,23 @@ public class PromoWallTest {
 	}
 
 	@Test
+	public void leavingWhileTheListLoadsTakesTheDialogAlong() {
+		PausedExecutorService executor = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+		ActivityController<PromoWall> wall = Robolectric.buildActivity(PromoWall.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		wall.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		executor.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((RecyclerView) wall.get().findViewById(R.id.promo_recycler)).getAdapter());
+	}
+
+	@Test
 	public void serverDownShowsEmptyListText() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		try {
 			PromoWall wall = open();
@@ -116,7 +140,7 @@ public class PromoWallTest {
 			assertEquals(View.GONE, wall.findViewById(R.id.promo_recycler).getVisibility());
 			assertEquals(View.GONE, wall.findViewById(R.id.promo_categories_spinner).getVisibility());
 		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+			System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
 		}
 	}
 }
