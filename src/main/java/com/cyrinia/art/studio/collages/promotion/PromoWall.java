@@ -119,7 +119,7 @@ public class PromoWall extends WAMSActivity implements View.OnClickListener, Pro
         // The spinner position indexes categoryListName. This is the same list the spinner adapter
         // counts, so the two stay aligned.
         promoRecyclerAdapter.setSelectedCategory(promoParser.categoryListName.get(position),
-                getNubmerOfElements(promoParser.categoryListName.get(position)));
+                getNumberOfElements(promoParser.categoryListName.get(position)));
         promoRecycler.scrollToPosition(0);
 
     }
@@ -128,7 +128,7 @@ public class PromoWall extends WAMSActivity implements View.OnClickListener, Pro
      * An empty category means all apps. Otherwise it counts entries in appCategories equal to cat,
      * and Collections.frequency compares case-sensitively.
      */
-    int getNubmerOfElements(String cat){
+    int getNumberOfElements(String cat){
         return    (cat.equalsIgnoreCase("")) ?
                 promoParser.appMarketLinks.size() :
                 Collections.frequency( promoParser.appCategories ,cat );
