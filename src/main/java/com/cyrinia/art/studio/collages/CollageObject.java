@@ -26,7 +26,7 @@ public class CollageObject {
 		maskHeight = height;
 		maskWidth = width;
 		this.context = context;
-	};
+	}
 
 	public ImageView getMaskImageView() {
 		return maskImageView;
@@ -69,8 +69,8 @@ public class CollageObject {
 	 * Replaces the list reference. The getter returns the live list, so callers can also change it
 	 * in place.
 	 */
-	public void setListOfBackgrounds(ArrayList<Integer> listOfBackroung) {
-		this.listOfBackgrounds = listOfBackroung;
+	public void setListOfBackgrounds(ArrayList<Integer> listOfBackgrounds) {
+		this.listOfBackgrounds = listOfBackgrounds;
 	}
 
 
