@@ -59,7 +59,7 @@ public class ListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = (LinearLayout) inflater.inflate(R.layout.list_item, null, true);
+			convertView = inflater.inflate(R.layout.list_item, null, true);
 			holder = new ViewHolder();
 			holder.image = (ImageView) convertView.findViewById(R.id.sticker_thumb);
 			holder.image.setImageResource(mThumbIds[position]);
